@@ -13,13 +13,12 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -136,7 +135,7 @@ public class PutarActivity extends YouTubeBaseActivity implements YouTubePlayer.
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -170,8 +169,8 @@ public class PutarActivity extends YouTubeBaseActivity implements YouTubePlayer.
         dataSourceFactory = new DefaultDataSourceFactory(mAppContext, BANDWIDTH_METER, httpDataSourceFactory);
 
         // 4 Create a SimpleExoPlayer
-        player = ExoPlayerFactory.newSimpleInstance(
-                new DefaultRenderersFactory(this), trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this))
+                .setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
 
         // 5. Attach player to view
