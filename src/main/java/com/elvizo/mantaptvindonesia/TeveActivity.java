@@ -249,13 +249,17 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
     }
     private void adsEvent(){
         clickCount=1;
-        // Navigation happens only when the ad closes or fails to load. A new ad is then requested
-        // so that a later qualifying tap can show one.
+        // The tapped station opens once, when the ad closes or fails to load; a failed reload
+        // afterwards opens nothing. A new ad is then requested so that a later qualifying tap can
+        // show one.
         interstitial.setAdListener(new AdListener(){
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                JadwalActivity.start(TeveActivity.this, tvListAdapter.getItem(selectedPosition), siaran);
+                if (selectedPosition != null) {
+                    JadwalActivity.start(TeveActivity.this, tvListAdapter.getItem(selectedPosition), siaran);
+                    selectedPosition = null;
+                }
                 AdRequest req = new AdRequest.Builder().build();
                 interstitial.loadAd(req);
             }
@@ -264,6 +268,7 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
             public void onAdClosed() {
                 super.onAdClosed();
                 JadwalActivity.start(TeveActivity.this, tvListAdapter.getItem(selectedPosition), siaran);
+                selectedPosition = null;
                 AdRequest req = new AdRequest.Builder().build();
                 interstitial.loadAd(req);
             }

@@ -19,6 +19,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elvizo.mantaptvindonesia.adapter.TvListAdapter;
 import com.elvizo.mantaptvindonesia.model.TeveData;
 import com.elvizo.mantaptvindonesia.model.Tv;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,6 +179,13 @@ public class AppTest {
             }
             assertEquals("TV Dua", intent.<Tv>getParcelableExtra("JadwalActivity.tv").getNama());
         }
+        // The reload after the ad closed fails: no station opens on its own.
+        Field interstitial = TeveActivity.class.getDeclaredField("interstitial");
+        interstitial.setAccessible(true);
+        Field adListener = InterstitialAd.class.getDeclaredField("adListener");
+        adListener.setAccessible(true);
+        ((AdListener) adListener.get(interstitial.get(activity))).onAdFailedToLoad(2);
+        assertEquals(null, started(activity));
     }
 
     @Test
