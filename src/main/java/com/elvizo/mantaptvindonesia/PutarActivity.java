@@ -49,7 +49,7 @@ public class PutarActivity extends YouTubeBaseActivity implements YouTubePlayer.
     private static final String TAG="PutarActivity";
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
-    private boolean playerReady;;
+    private boolean playerReady;
     String userAgent;
 
     static {
@@ -87,14 +87,14 @@ public class PutarActivity extends YouTubeBaseActivity implements YouTubePlayer.
         getApplicationContext().getResources();
         userAgent = Util.getUserAgent(getApplicationContext(), getApplicationContext().getString(R.string.app_name));
 
-        progBar = (ProgressBar) findViewById(R.id.progressBar2);
+        progBar = findViewById(R.id.progressBar2);
 
         exoPlayerView = findViewById(R.id.exoPlayerView);
 
 
         videoUrl =getIntent().getStringExtra("urlVideo");
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
 
         progBar.setVisibility(View.VISIBLE);
 

@@ -105,8 +105,8 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
             columnCount = 5;
         }
 
-        rvTv = (RecyclerView) findViewById(R.id.rv_tv);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        rvTv = findViewById(R.id.rv_tv);
+        swipeRefreshLayout = findViewById(R.id.refresh);
         tvListAdapter = new TvListAdapter(this);
         tvListAdapter.setRecyclerViewItemClickListener(this);
         gridLayoutManager =   new GridLayoutManager(this, columnCount);
