@@ -78,13 +78,11 @@ public class PutarActivity extends YouTubeBaseActivity implements YouTubePlayer.
         // The default cookie handler is process-wide. It is replaced only when it is not already
         // this manager, so another handler gets swapped out, but this one is never swapped for
         // itself.
-        CookieHandler currentHandler = CookieHandler.getDefault();
-        if (currentHandler != DEFAULT_COOKIE_MANAGER) {
+        if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
         }
         setContentView(R.layout.activity_putar);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getApplicationContext().getResources();
         userAgent = Util.getUserAgent(getApplicationContext(), getApplicationContext().getString(R.string.app_name));
 
         progBar = findViewById(R.id.progressBar2);

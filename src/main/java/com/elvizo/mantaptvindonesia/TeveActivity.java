@@ -174,8 +174,7 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
     private void refreshData() {
         // Clearing and reloading run on a later pass of the message loop, not inside the refresh
         // callback.
-        Handler handler = new Handler();
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 tvListAdapter.clear();
@@ -260,8 +259,7 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
                     JadwalActivity.start(TeveActivity.this, tvListAdapter.getItem(selectedPosition), siaran);
                     selectedPosition = null;
                 }
-                AdRequest req = new AdRequest.Builder().build();
-                interstitial.loadAd(req);
+                interstitial.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -269,8 +267,7 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
                 super.onAdClosed();
                 JadwalActivity.start(TeveActivity.this, tvListAdapter.getItem(selectedPosition), siaran);
                 selectedPosition = null;
-                AdRequest req = new AdRequest.Builder().build();
-                interstitial.loadAd(req);
+                interstitial.loadAd(new AdRequest.Builder().build());
             }
         });
     }
