@@ -135,10 +135,10 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
             });
         }
         apiService = new ApiService();
-        apiService.getStasionList(file, file, new Callback() {
+        apiService.getStasionList(file, file, new Callback<Stasion>() {
             @Override
-            public void onResponse(Call call, Response response) {
-                stasion = (Stasion) response.body();
+            public void onResponse(Call<Stasion> call, Response<Stasion> response) {
+                stasion = response.body();
                 // Retrofit gives a null body for unsuccessful responses, so that case shows "no
                 // data" instead of filling the list.
                 if (stasion != null) {
@@ -155,7 +155,7 @@ public class TeveActivity extends AppCompatActivity implements RecyclerViewItemC
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<Stasion> call, Throwable t) {
                 // Timeouts get their own message. Every other failure shows the exception text.
                 if(t instanceof SocketTimeoutException){
                     Toast.makeText(TeveActivity.this, "Request Timeout. Coba lagi!", Toast.LENGTH_LONG).show();
